@@ -23,6 +23,7 @@ import net.minecraft.class_304;
 import net.minecraft.class_5250;
 import org.junit.jupiter.api.Test;
 import xaero.common.HudMod;
+import xaero.hud.category.rule.ObjectCategoryListRuleType;
 import xaero.hud.minimap.common.config.option.MinimapProfiledConfigOptions;
 import xaero.hud.minimap.radar.category.rule.EntityRadarListRuleTypes;
 import xaero.hud.minimap.radar.category.serialization.data.EntityRadarCategoryData;
@@ -147,7 +148,9 @@ class JobsTest {
 		play(runner, PICKER[0], PICKER[1], PICKER[2], PICKER[3], PIKACHU_ROW, DONE);
 		assertEquals("[radar] Pikachu -> XPC Selected Pokemon PURPLE\n[radar] Eevee -> none\n",
 				play(runner, "spawn pikachu", "spawn eevee", "radar").replaceAll("\\[world].*\n", ""));
-		assertFalse(EntityRadarListRuleTypes.TYPE_MAP.get("pokemon-species").matches("pikachu", new class_1297(), null));
+		ObjectCategoryListRuleType rule = EntityRadarListRuleTypes.TYPE_MAP.get("pokemon-species");
+		assertFalse(rule.matches("pikachu", new class_1297(), null));
+		assertTrue(rule.matches("pikachu", runner.entities.get(0), null));
 	}
 
 	@Test
