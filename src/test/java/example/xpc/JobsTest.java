@@ -32,8 +32,7 @@ import xaero.lib.common.config.channel.ConfigChannel;
 /** Одна проверка на каждую задачу мода, через хост, который запускает мод. */
 class JobsTest {
 
-	/** Пикер открыт с Pikachu и Eevee; строки: Eevee (y 54), Pikachu (y 68). */
-	static final String[] PICKER = {"species Pikachu Eevee", "join", "key J", "tick"};
+	/** Строки пикера с Pikachu и Eevee: Eevee (y 54), Pikachu (y 68). */
 	static final String PIKACHU_ROW = "click 100 75";
 	static final String CLEAR = "click 119 284";
 	static final String DONE = "click 281 284";
@@ -58,6 +57,12 @@ class JobsTest {
 			System.setOut(out);
 		}
 		return seen.toString(UTF_8);
+	}
+
+	/** Открывает пикер с Pikachu и Eevee, затем выполняет команды и возвращает то, что они показали. */
+	static String inPicker(Runner runner, String... commands) {
+		play(runner, "species Pikachu Eevee", "join", "key J", "tick");
+		return play(runner, commands);
 	}
 
 	static EntityRadarCategoryData savedRoot() {
@@ -112,7 +117,7 @@ class JobsTest {
 	@Test
 	void clickPicksRowAndWritesXaeroProfile() throws Exception {
 		Runner runner = start();
-		String out = play(runner, PICKER[0], PICKER[1], PICKER[2], PICKER[3], PIKACHU_ROW);
+		String out = inPicker(runner, PIKACHU_ROW);
 		assertTrue(out.contains("Selected: 1") && out.contains("58,71 #ffffff Pikachu"), out);
 		EntityRadarCategoryData root = savedRoot();
 		assertEquals(List.of(XaeroCategorySync.CATEGORY_NAME, "Players"), names(root));
@@ -129,7 +134,7 @@ class JobsTest {
 	@Test
 	void doneClosesAndReopenedPickerShowsSavedSelectionThenClears() throws Exception {
 		Runner runner = start();
-		assertTrue(play(runner, PICKER[0], PICKER[1], PICKER[2], PICKER[3], PIKACHU_ROW, DONE).endsWith("[screen] none\n"));
+		assertTrue(inPicker(runner, PIKACHU_ROW, DONE).endsWith("[screen] none\n"));
 		assertTrue(play(runner, "key J", "tick", "render").contains("58,71 #ffffff Pikachu"));
 		assertTrue(play(runner, CLEAR).contains("Selected: 0"));
 		assertTrue(XaeroCategorySync.readSelected().isEmpty());
@@ -145,7 +150,7 @@ class JobsTest {
 	@Test
 	void radarPutsPickedSpeciesInOurCategory() throws Exception {
 		Runner runner = start();
-		play(runner, PICKER[0], PICKER[1], PICKER[2], PICKER[3], PIKACHU_ROW, DONE);
+		inPicker(runner, PIKACHU_ROW, DONE);
 		assertEquals("[radar] Pikachu -> XPC Selected Pokemon PURPLE\n[radar] Eevee -> none\n",
 				play(runner, "spawn pikachu", "spawn eevee", "radar").replaceAll("\\[world].*\n", ""));
 		ObjectCategoryListRuleType rule = EntityRadarListRuleTypes.TYPE_MAP.get("pokemon-species");
@@ -156,7 +161,7 @@ class JobsTest {
 	@Test
 	void wildPickedSpawnIsAnnouncedInChat() throws Exception {
 		Runner runner = start();
-		play(runner, PICKER[0], PICKER[1], PICKER[2], PICKER[3], PIKACHU_ROW, DONE, "spawn pikachu", "spawn eevee");
+		inPicker(runner, PIKACHU_ROW, DONE, "spawn pikachu", "spawn eevee");
 		assertFalse(play(runner, "tick 14").contains("[chat]"));
 		assertEquals("[chat] A wild Pikachu has spawned nearby!\n", play(runner, "tick 20"));
 		class_5250 name = (class_5250) ((class_5250) runner.client.field_1705.method_1743().messages.get(0)).args[0];

@@ -1,7 +1,7 @@
 package example.xpc;
 
 import static example.xpc.JobsTest.CLEAR;
-import static example.xpc.JobsTest.PICKER;
+import static example.xpc.JobsTest.inPicker;
 import static example.xpc.JobsTest.PIKACHU_ROW;
 import static example.xpc.JobsTest.play;
 import static example.xpc.JobsTest.start;
@@ -26,14 +26,14 @@ class PokemonSelectScreenTest {
 		root.setAccessible(true);
 		root.set(HudMod.INSTANCE.getEntityRadarCategoryManager(), null);
 		assertThrows(IllegalStateException.class, () -> XaeroCategorySync.applySelected(List.of("pikachu")));
-		String out = play(runner, PICKER[0], PICKER[1], PICKER[2], PICKER[3], PIKACHU_ROW);
+		String out = inPicker(runner, PIKACHU_ROW);
 		assertTrue(out.contains("Could not write the radar category") && out.contains("Selected: 0")
 				&& out.contains("58,71 #e0e0e0 Pikachu"), out);
 	}
 
 	@Test
 	void clearWithNothingPickedWritesNothing() throws Exception {
-		play(start(), PICKER[0], PICKER[1], PICKER[2], PICKER[3], CLEAR);
+		inPicker(start(), CLEAR);
 		assertNull(HudMod.INSTANCE.getHudConfigs().getClientConfigProfileIO().saved);
 	}
 

@@ -1,7 +1,7 @@
 package example.xpc;
 
 import static example.xpc.JobsTest.DONE;
-import static example.xpc.JobsTest.PICKER;
+import static example.xpc.JobsTest.inPicker;
 import static example.xpc.JobsTest.PIKACHU_ROW;
 import static example.xpc.JobsTest.play;
 import static example.xpc.JobsTest.start;
@@ -22,7 +22,7 @@ class SpawnNotifierTest {
 	@BeforeEach
 	void pickPikachuAndEevee() throws Exception {
 		runner = start();
-		play(runner, PICKER[0], PICKER[1], PICKER[2], PICKER[3], PIKACHU_ROW, "click 100 61", DONE);
+		inPicker(runner, PIKACHU_ROW, "click 100 61", DONE);
 	}
 
 	@Test
