@@ -74,7 +74,7 @@ public final class SpawnNotifier {
 	private static boolean initFailed;
 
 	public static void register() {
-		ClientEntityEvents.ENTITY_LOAD.register((ClientEntityEvents.Load) (entity, level) -> {
+		ClientEntityEvents.ENTITY_LOAD.register((entity, level) -> {
 			// The class name is compared exactly, so subclasses of PokemonEntity are not tracked.
 			// Already announced UUIDs are skipped when they reload, for example after leaving and
 			// re-entering view.
@@ -85,8 +85,8 @@ public final class SpawnNotifier {
 			pending.add(new Pending(entity));
 		});
 
-		ClientTickEvents.END_CLIENT_TICK.register((ClientTickEvents.EndTick) SpawnNotifier::tick);
-		ClientPlayConnectionEvents.DISCONNECT.register((ClientPlayConnectionEvents.Disconnect) (handler, client) -> reset());
+		ClientTickEvents.END_CLIENT_TICK.register(SpawnNotifier::tick);
+		ClientPlayConnectionEvents.DISCONNECT.register((handler, client) -> reset());
 	}
 
 	private static void reset() {
