@@ -118,11 +118,11 @@ public final class XaeroCategorySync {
             }
             // These are private field names reached by reflection. If either one is missing, the
             // failure is logged and rethrown as IllegalStateException.
-            java.lang.reflect.Field rootField =
+            Field rootField =
                     EntityRadarCategoryManager.class.getDeclaredField("rootCategory");
             rootField.setAccessible(true);
             rootField.set(manager, newRoot);
-            java.lang.reflect.Field configField =
+            Field configField =
                     EntityRadarCategoryManager.class.getDeclaredField("rootCategoryConfig");
             configField.setAccessible(true);
             // This records which profile the live root came from.
