@@ -188,7 +188,7 @@ public final class SpawnNotifier {
 	}
 
 	/** Ключ вида в нижнем регистре; {@code null}, если определить не удалось. */
-	private static String speciesKey(class_1297 pokemon) {
+	private static String speciesKey(class_1297 entity) {
 		// After any reflection failure, species lookup is off for the rest of the game run;
 		// reset() does not clear initFailed.
 		if (initFailed) {
@@ -196,12 +196,12 @@ public final class SpawnNotifier {
 		}
 
 		try {
-			Object pk = pokemonOf(pokemon);
-			if (pk == null) {
+			Object pokemon = pokemonOf(entity);
+			if (pokemon == null) {
 				return null;
 			}
 
-			Object species = speciesOfPokemon(pk);
+			Object species = speciesOfPokemon(pokemon);
 			if (species == null) {
 				return null;
 			}
@@ -222,10 +222,10 @@ public final class SpawnNotifier {
 	}
 
 	/** Локализованное имя для чата; при неудаче возвращает переданный fallback. */
-	private static String displayName(class_1297 pokemon, String fallback) {
+	private static String displayName(class_1297 entity, String fallback) {
 		try {
 			// Throws NPE if the pokemon or species is null; the catch then falls back to the key.
-			Object species = speciesOfPokemon(pokemonOf(pokemon));
+			Object species = speciesOfPokemon(pokemonOf(entity));
 			if (getTranslatedName == null) {
 				getTranslatedName = species.getClass().getMethod("getTranslatedName");
 			}
