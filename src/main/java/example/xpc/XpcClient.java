@@ -11,6 +11,8 @@ import net.minecraft.class_1297;
 import net.minecraft.class_304;
 import net.minecraft.class_3675;
 
+import org.lwjgl.glfw.GLFW;
+
 import xaero.hud.category.rule.ObjectCategoryListRuleType;
 import xaero.hud.minimap.radar.category.rule.EntityRadarListRuleTypes;
 
@@ -42,7 +44,7 @@ public class XpcClient implements ClientModInitializer {
         openMenuKey = KeyBindingHelper.registerKeyBinding(new class_304(
                 "key.xpc.open_menu",
                 class_3675.class_307.field_1668,
-                74,
+                GLFW.GLFW_KEY_J,
                 "key.categories.xpc"
         ));
 
